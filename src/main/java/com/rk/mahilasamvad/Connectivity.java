@@ -59,7 +59,7 @@ public class Connectivity
         return res;
 
     }
-    public static String get_records_sql(String qry)
+    public static String get_records_sql(String qry, String... values)
     {
         ArrayList<String> c= new ArrayList<String>();
 
@@ -71,6 +71,7 @@ public class Connectivity
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("qry", qry);
+        for (int i = 0; i < values.length; i++) request.addProperty("p" + (i + 1), values[i]);
        
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
@@ -100,7 +101,7 @@ public class Connectivity
         return res;
 
     }
-    public static String save_record_sql(String qry)
+    public static String save_record_sql(String qry, String... values)
     {
 
         String SOAP_ACTION = NAMESPACE+"save_record_sql";
@@ -111,6 +112,7 @@ public class Connectivity
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("qry", qry);
+        for (int i = 0; i < values.length; i++) request.addProperty("p" + (i + 1), values[i]);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
@@ -140,7 +142,7 @@ public class Connectivity
         return res;
 
     }
-    public static String find_one_record_sql(String qry)
+    public static String find_one_record_sql(String qry, String... values)
     {
         String res="";
         String SOAP_ACTION = NAMESPACE+"get_one_record_sql";
@@ -151,6 +153,7 @@ public class Connectivity
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("qry", qry);
+        for (int i = 0; i < values.length; i++) request.addProperty("p" + (i + 1), values[i]);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
@@ -177,7 +180,7 @@ public class Connectivity
         return res;
 
     }
-    public static String get_one_row_sql(String qry)
+    public static String get_one_row_sql(String qry, String... values)
     {
 
         String SOAP_ACTION = NAMESPACE+"get_one_row_sql";
@@ -188,6 +191,7 @@ public class Connectivity
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("qry", qry);
+        for (int i = 0; i < values.length; i++) request.addProperty("p" + (i + 1), values[i]);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;

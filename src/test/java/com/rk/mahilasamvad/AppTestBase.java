@@ -1,0 +1,127 @@
+package com.rk.mahilasamvad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.Collections;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import webservice.WebServiceStandIn;
+
+/** Each test gets a fresh web-service stand-in with the schema, the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    WebServiceStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new WebServiceStandIn();
+        Connectivity.URL = server.url();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
+        user_info.user_id = null;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    void sql(String script) throws Exception {
+        server.runScript(script);
+    }
+
+    /** A logged-in field leader (level 4) with a profile, as login_page leaves user_info. */
+    void login(String user_id) {
+        user_info.user_id = user_id;
+        user_info.user_level = "4";
+        user_info.dist_code = "D1";
+        user_info.dist_nm = "Patna";
+        user_info.block_code = "B1";
+        user_info.block_nm = "Danapur";
+        user_info.user_name = "Sunita Devi";
+        user_info.mobile = "9876543210";
+    }
+
+    /** The device's part: a last known location and its address. */
+    static void location(double lat, double lng, String address) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Location loc = new Location(LocationManager.GPS_PROVIDER);
+        loc.setLatitude(lat);
+        loc.setLongitude(lng);
+        shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+        Address a = new Address(Locale.getDefault());
+        a.setAddressLine(0, address);
+        ShadowGeocoder geocoder = shadowOf(new Geocoder(ctx));
+        geocoder.setFromLocation(Collections.singletonList(a));
+    }
+
+    static <T extends Activity> T start(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static String dialogMessage() {
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        return dlg == null ? null : shadowOf(dlg).getMessage().toString();
+    }
+
+    /** Presses a button of the latest AlertDialog (AlertDialog.BUTTON_POSITIVE or _NEGATIVE). */
+    static void press(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
+    }
+
+    static Intent nextStarted(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static String nextScreen(Activity a) {
+        Intent i = nextStarted(a);
+        return i == null || i.getComponent() == null ? null : i.getComponent().getShortClassName().replace(".", "");
+    }
+}
