@@ -30,6 +30,17 @@ public class Utility {
         return info != null && info.isConnected();
     }
 
+    // all but the last four digits as X
+    public static String mask_mobile(String mobile) {
+        String mob = mobile == null ? "" : mobile.trim();
+        return mob.length() <= 4 ? mob : mob.substring(0, mob.length() - 4).replaceAll(".", "X") + mob.substring(mob.length() - 4);
+    }
+
+    // a random 6-digit OTP
+    public static String new_otp() {
+        return String.valueOf(100000 + new java.util.Random().nextInt(900000));
+    }
+
     public static AlertDialog.Builder msgdlg(Context context, String title, String msg) {
         AlertDialog.Builder bldr = new AlertDialog.Builder(context);
         bldr.setTitle(title);

@@ -13,6 +13,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -114,6 +116,19 @@ public abstract class AppTestBase {
     static void press(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         idle();
+    }
+
+    /** Runs a step that sends an SMS and returns what the stand-in's SMS gateway printed. */
+    static String sms(Runnable step) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            step.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
     }
 
     static Intent nextStarted(Activity a) {
