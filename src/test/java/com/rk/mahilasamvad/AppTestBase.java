@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,8 +13,6 @@ import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.Collections;
-import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import webservice.WebServiceStandIn;
@@ -67,17 +62,13 @@ public abstract class AppTestBase {
         user_info.mobile = "9876543210";
     }
 
-    /** The device's part: a last known location and its address. */
-    static void location(double lat, double lng, String address) {
+    /** The device's part: a last known location. */
+    static void location(double lat, double lng) {
         Context ctx = RuntimeEnvironment.getApplication();
         Location loc = new Location(LocationManager.GPS_PROVIDER);
         loc.setLatitude(lat);
         loc.setLongitude(lng);
         shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
-        Address a = new Address(Locale.getDefault());
-        a.setAddressLine(0, address);
-        ShadowGeocoder geocoder = shadowOf(new Geocoder(ctx));
-        geocoder.setFromLocation(Collections.singletonList(a));
     }
 
     static <T extends Activity> T start(Class<T> screen, String... extras) {
@@ -96,6 +87,11 @@ public abstract class AppTestBase {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        idle();
+    }
+
+    static void choose(Activity a, int spinner, int position) {
+        ((android.widget.Spinner) a.findViewById(spinner)).setSelection(position);
         idle();
     }
 

@@ -45,7 +45,7 @@ public class WayInTest extends AppTestBase {
         sql("insert into version_table values('" + Utility.ver + "','Please update')");
         check_version screen = start(check_version.class);
         assertNull(nextScreen(screen)); // no location yet: it waits
-        location(25.5941, 85.1376, "Patna");
+        location(25.5941, 85.1376);
         click(screen, R.id.lin_start_app);
         assertEquals("login_page", nextScreen(screen));
     }
@@ -53,7 +53,7 @@ public class WayInTest extends AppTestBase {
     @Test
     public void versionCheckAsksForTheUpdateOrForANetwork() throws Exception {
         sql("insert into version_table values('0.1','A new version is out.')");
-        location(25.5941, 85.1376, "Patna");
+        location(25.5941, 85.1376);
         check_version screen = start(check_version.class);
         assertEquals("A new version is out.", dialogMessage());
         press(AlertDialog.BUTTON_POSITIVE);
