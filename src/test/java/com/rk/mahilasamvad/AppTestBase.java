@@ -103,14 +103,25 @@ public abstract class AppTestBase {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The latest message dialog, passing over progress dialogs. */
+    static AlertDialog latestMessage() {
+        AlertDialog latest = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog)) {
+                latest = (AlertDialog) d;
+            }
+        }
+        return latest;
+    }
+
     static String dialogMessage() {
-        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dlg = latestMessage();
         return dlg == null ? null : shadowOf(dlg).getMessage().toString();
     }
 
-    /** Presses a button of the latest AlertDialog (AlertDialog.BUTTON_POSITIVE or _NEGATIVE). */
+    /** Presses a button of the latest message dialog (AlertDialog.BUTTON_POSITIVE or _NEGATIVE). */
     static void press(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        latestMessage().getButton(which).performClick();
         idle();
     }
 
