@@ -31,3 +31,6 @@ insert into M_Doc_Upload_Type values('2','Attendance Register',1);
 insert into M_Doc_Upload_Type values('3','Proceedings Register',1);
 insert into M_Doc_Upload_Type values('4','Aspiration Chart',1);
 insert into M_Doc_Upload_Type values('5','Committee Photo',1);
+insert into M_Designation values('3','VO President');
+insert into M_PROFILE values('P3','Geeta Devi','9000000003','3');
+insert into T_MP_SCHEDULE_COMMITTEE values('VO1','P3');

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -36,8 +35,6 @@ public abstract class AppTestBase {
         server = new WebServiceStandIn();
         Connectivity.URL = server.url();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowAlertDialog.reset();
-        ShadowDialog.reset();
         user_info.user_id = null;
     }
 
