@@ -180,7 +180,7 @@ public class Connectivity
         return res;
 
     }
-    public static String get_one_row_sql(String qry, String... values)
+    public static String get_one_row_sql(String qry)
     {
 
         String SOAP_ACTION = NAMESPACE+"get_one_row_sql";
@@ -191,7 +191,6 @@ public class Connectivity
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("qry", qry);
-        for (int i = 0; i < values.length; i++) request.addProperty("p" + (i + 1), values[i]);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
