@@ -12,7 +12,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class Connectivity
 {
-    public static String URL="http://203.0.113.10/mahila_samvad_app_webservice/webservice.asmx";
+    public static String URL="https://203.0.113.10/mahila_samvad_app_webservice/webservice.asmx";
             
 
     public static String NAMESPACE="http://soapservice.example/";
@@ -52,7 +52,7 @@ public class Connectivity
             }
             catch(Exception ex)
             {
-                res="";
+                res=""+ex;
 
             }
 
@@ -180,7 +180,7 @@ public class Connectivity
         return res;
 
     }
-    public static String get_one_row_sql(String qry)
+    public static String get_one_row_sql(String qry, String... values)
     {
 
         String SOAP_ACTION = NAMESPACE+"get_one_row_sql";
@@ -191,6 +191,7 @@ public class Connectivity
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("qry", qry);
+        for (int i = 0; i < values.length; i++) request.addProperty("p" + (i + 1), values[i]);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;

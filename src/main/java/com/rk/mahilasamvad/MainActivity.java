@@ -1,6 +1,7 @@
 package com.rk.mahilasamvad;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,14 +23,8 @@ public class MainActivity extends AppCompatActivity {
         ///// Show the ad
 
         String qry_admob="select admob from cp.dbo.M_application where app_id=15";
-        String r=Connectivity.find_one_record_sql(qry_admob);
-        if(Utility.str_to_int(r)==1) // if admob is active
-        {
-            MobileAds.initialize(this);
-            adView = findViewById(R.id.adView);
-            ar = new AdRequest.Builder().build();
-            adView.loadAd(ar);
-        }
+        myclass_show_ad m1=new myclass_show_ad();
+        m1.execute(qry_admob);
 
 
         // Splash delay, then open the version check screen
@@ -47,5 +42,23 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         background.start();
+    }
+
+    class myclass_show_ad extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            return Connectivity.find_one_record_sql(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String r) {
+            if(Utility.str_to_int(r)==1) // if admob is active
+            {
+                MobileAds.initialize(MainActivity.this);
+                adView = findViewById(R.id.adView);
+                ar = new AdRequest.Builder().build();
+                adView.loadAd(ar);
+            }
+        }
     }
 }

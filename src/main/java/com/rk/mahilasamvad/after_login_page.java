@@ -120,16 +120,20 @@ public class after_login_page extends AppCompatActivity {
         this.btn_link2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both intents are built from the same tooltip text, so the catch branch starts an
-                // identical intent and the second dialog shows only if that second start succeeds.
+                // Both intents are built from the same tooltip text, so the catch branch tries an
+                // identical intent once more, as link 1 does, and the second dialog shows only if
+                // that second start succeeds.
                 Intent Int = new Intent("android.intent.action.VIEW", Uri.parse("" + after_login_page.this.btn_link2.getTooltipText()));
                 Intent Int_b = new Intent("android.intent.action.VIEW", Uri.parse("" + after_login_page.this.btn_link2.getTooltipText()));
                 try {
                     after_login_page.this.startActivity(Int);
                     Utility.msgdlg(after_login_page.this, "", "1").show();
                 } catch (Exception e) {
-                    after_login_page.this.startActivity(Int_b);
-                    Utility.msgdlg(after_login_page.this, "", "2").show();
+                    try {
+                        after_login_page.this.startActivity(Int_b);
+                        Utility.msgdlg(after_login_page.this, "", "2").show();
+                    } catch (Exception e2) {
+                    }
                 }
             }
         });
@@ -175,9 +179,20 @@ public class after_login_page extends AppCompatActivity {
      */
     class myclass_show_link_for_download extends AsyncTask<String, String, String> {
         ProgressDialog pd;
+        String res_local, res_local2, res_local3, res_local4;
 
         @Override
         protected String doInBackground(String... params) {
+            // isnull maps a missing Link_Address to '#', so an active row with no address still
+            // yields two parts and the button is shown with '#' as its target.
+            String qry_local = "select Link_Name_Hin,isnull(Link_Address,'#') link from M_Link_For_Download where Link_ID=1 and active=1";
+            res_local = Connectivity.get_one_row_sql(qry_local);
+            String qry_local2 = "select Link_Name_Hin,isnull(Link_Address,'#') link from M_Link_For_Download where Link_ID=2 and active=1";
+            res_local2 = Connectivity.get_one_row_sql(qry_local2);
+            String qry_local3 = "select Link_Name_Hin,isnull(Link_Address,'#') link from M_Link_For_Download where Link_ID=3 and active=1";
+            res_local3 = Connectivity.get_one_row_sql(qry_local3);
+            String qry_local4 = "select Link_Name_Hin,isnull(Link_Address,'#') link from M_Link_For_Download where Link_ID=4 and active=1";
+            res_local4 = Connectivity.get_one_row_sql(qry_local4);
             return "";
         }
 
@@ -188,19 +203,14 @@ public class after_login_page extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String res) {
-            // All four link queries run here on the UI thread after the progress dialog closes,
-            // because doInBackground does no work and returns an empty string.
+            // The four link rows were read in doInBackground.
             this.pd.dismiss();
-            // Buttons are hidden again before each lookup so that only links with an active row
-            // whose result splits cleanly become visible.
+            // Buttons are hidden again so that only links with an active row whose result splits
+            // cleanly become visible.
             after_login_page.this.btn_link1.setVisibility(8);
             after_login_page.this.btn_link2.setVisibility(8);
             after_login_page.this.btn_link3.setVisibility(8);
             after_login_page.this.btn_link4.setVisibility(8);
-            // isnull maps a missing Link_Address to '#', so an active row with no address still
-            // yields two parts and the button is shown with '#' as its target.
-            String qry_local = "select Link_Name_Hin,isnull(Link_Address,'#') link from M_Link_For_Download where Link_ID=1 and active=1";
-            String res_local = Connectivity.get_one_row_sql(qry_local);
             // get_one_row_sql is read here as "__"-joined columns; a row counts only when it
             // splits into exactly two parts, so a name or address containing "__", or an empty
             // result, leaves the button hidden.
@@ -209,22 +219,16 @@ public class after_login_page extends AppCompatActivity {
                 after_login_page.this.btn_link1.setTooltipText(res_local.split("__")[1]);
                 after_login_page.this.btn_link1.setVisibility(0);
             }
-            String qry_local2 = "select Link_Name_Hin,isnull(Link_Address,'#') link from M_Link_For_Download where Link_ID=2 and active=1";
-            String res_local2 = Connectivity.get_one_row_sql(qry_local2);
             if (res_local2.length() > 0 && res_local2.split("__").length == 2) {
                 after_login_page.this.btn_link2.setText(res_local2.split("__")[0]);
                 after_login_page.this.btn_link2.setTooltipText(res_local2.split("__")[1]);
                 after_login_page.this.btn_link2.setVisibility(0);
             }
-            String qry_local3 = "select Link_Name_Hin,isnull(Link_Address,'#') link from M_Link_For_Download where Link_ID=3 and active=1";
-            String res_local3 = Connectivity.get_one_row_sql(qry_local3);
             if (res_local3.length() > 0 && res_local3.split("__").length == 2) {
                 after_login_page.this.btn_link3.setText(res_local3.split("__")[0]);
                 after_login_page.this.btn_link3.setTooltipText(res_local3.split("__")[1]);
                 after_login_page.this.btn_link3.setVisibility(0);
             }
-            String qry_local4 = "select Link_Name_Hin,isnull(Link_Address,'#') link from M_Link_For_Download where Link_ID=4 and active=1";
-            String res_local4 = Connectivity.get_one_row_sql(qry_local4);
             if (res_local4.length() > 0 && res_local4.split("__").length == 2) {
                 after_login_page.this.btn_link4.setText(res_local4.split("__")[0]);
                 after_login_page.this.btn_link4.setTooltipText(res_local4.split("__")[1]);

@@ -42,10 +42,10 @@ Button btn_close,btn_save;
             @Override
             public void onClick(View v) {
                 if(validate()){
-                    // single quotes are doubled so typed text stays inside the SQL literals
-                    String qry="update M_Login set password='"+txt_new_pass1.getText().toString().replace("'", "''")+"' where user_id='"+lbl_user_id.getText().toString().replace("'", "''")+"' and password='"+txt_old_pass.getText().toString().replace("'", "''")+"'";
+                    // the passwords and user id travel as parameters
+                    String qry="update M_Login set password=? where user_id=? and password=?";
                     myclass_change_password m1=new myclass_change_password();
-                    m1.execute(qry);
+                    m1.execute(qry, txt_new_pass1.getText().toString(), lbl_user_id.getText().toString(), txt_old_pass.getText().toString());
                 }
             }
         });
@@ -77,7 +77,7 @@ Button btn_close,btn_save;
             flag=false;
             msg="Must input Confirm password.";
 
-        }else if(!txt_new_pass1.getText().toString().equalsIgnoreCase(txt_new_pass2.getText().toString())){
+        }else if(!txt_new_pass1.getText().toString().equals(txt_new_pass2.getText().toString())){
             flag=false;
             msg="Password and Confirm Password does not matched";
         }
@@ -90,7 +90,7 @@ Button btn_close,btn_save;
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.save_record_sql(params[0]);
+            String res = Connectivity.save_record_sql(params[0], params[1], params[2], params[3]);
             return res;
         }
 
@@ -114,9 +114,11 @@ Button btn_close,btn_save;
                 });
                 bldr.show();
 
-            } else {
+            } else if (res.equals("0")) {
                 Utility.msgdlg(change_password.this,"Sahayata", "Old Password is Wrong.").show();
 
+            } else {
+                Utility.msgdlg(change_password.this,"Sahayata", "Password not Changed, Please try again.").show();
             }
 
         }

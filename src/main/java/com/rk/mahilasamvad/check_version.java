@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,18 +38,33 @@ LinearLayout lin_start_app;
     void check_verson(){
         if (Utility.check_network_Available(this)) {
             String ver_qry="Select * from version_table";
-            String res= Connectivity.get_one_row_sql(ver_qry);
+            myclass_check_version m1=new myclass_check_version();
+            m1.execute(ver_qry);
+
+
+        } else {
+            Utility.msgdlg(this, "SaHaYaTa", "Internet is not Found or Speed is too slow.").show();
+        }
+    }
+    class myclass_check_version extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            return Connectivity.get_one_row_sql(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
             String[] arr=res.split("__");
             if(arr.length==2){
                 if(arr[0].equalsIgnoreCase(Utility.ver)){
-                    String lat_val=""+Utility.getLat(this);
+                    String lat_val=""+Utility.getLat(check_version.this);
                     if(lat_val.length()>5){
-                        Intent p1=new Intent(this,login_page.class);
+                        Intent p1=new Intent(check_version.this,login_page.class);
                         startActivity(p1);
                         finish();
                     }
                 }else{
-                    AlertDialog.Builder bldr=Utility.msgdlg(this,"Sahayata",arr[1]);
+                    AlertDialog.Builder bldr=Utility.msgdlg(check_version.this,"Sahayata",arr[1]);
                     bldr.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -61,12 +77,8 @@ LinearLayout lin_start_app;
 
 
             }else{
-                Utility.msgdlg(this,"Sahayata","Internet Speed is too slow. "+res).show();
+                Utility.msgdlg(check_version.this,"Sahayata","Internet Speed is too slow. "+res).show();
             }
-
-
-        } else {
-            Utility.msgdlg(this, "SaHaYaTa", "Internet is not Found or Speed is too slow.").show();
         }
     }
 }

@@ -47,7 +47,7 @@ public class choose_vo_for_mahila_samvad_entry extends AppCompatActivity {
                                 double long_val = Utility.getLong(choose_vo_for_mahila_samvad_entry.this);
                                 String address = Utility.getCurrentLocation(choose_vo_for_mahila_samvad_entry.this);
                                 // single quotes in the address are doubled so it stays inside the SQL literal
-                                String qry = "Insert into T_MS_VO_Proceed(District_ID,Block_ID,GP_ID,VO_ID,Entry_BY,Proceed_Date,Lat_val,Long_Val,Address) values('" + user_info.dist_code + "', '" + user_info.block_code + "','" + gp_id + "','" + vo_id + "','" + user_info.user_id + "',getdate(),'" + lat_val + "','" + long_val + "',N'" + (address == null ? null : address.replace("'", "''")) + "')";
+                                String qry = "Insert into T_MS_VO_Proceed(District_ID,Block_ID,GP_ID,VO_ID,Entry_BY,Proceed_Date,Lat_val,Long_Val,Address) values('" + user_info.dist_code + "', '" + user_info.block_code + "','" + gp_id + "','" + vo_id + "','" + user_info.user_id + "',getdate(),'" + lat_val + "','" + long_val + "',N'" + (address == null ? "" : address.replace("'", "''")) + "')";
                                 Connectivity.save_record_sql(qry);
 
                                 Intent p1 =new Intent(choose_vo_for_mahila_samvad_entry.this,mahila_samvad_entry_option.class);

@@ -36,10 +36,10 @@ Spinner cmb_user_id;
             @Override
             public void onClick(View v) {
                 if (txt_uid.getText().toString().trim().length() > 0 && txt_pwd.getText().toString().trim().length() > 0) {
-                    // single quotes are doubled so typed text stays inside the SQL literals
-                    String qry="select t1.Status,t1.USER_LEVEL_ID,t1.DISTRICT_ID,t1.DISTRICT_NAME,t1.BLOCK_ID,t1.BLOCK_NAME,isnull(t2.NAME,'.') name,isnull(t2.MOBILE_NUMBER,'.') mob,isnull(Is_MUser_Validate_With_OTP,'0') is_user_validated_by_otp  from M_Login t1 join M_PROFILE t2 on t1.PROFILE_ID=t2.PROFILE_ID where rtrim(ltrim(USER_ID))='"+txt_uid.getText().toString().trim().replace("'", "''")+"' and rtrim(ltrim(Password))='"+txt_pwd.getText().toString().trim().replace("'", "''")+"'";
+                    // the typed user id and password travel as parameters
+                    String qry="select t1.Status,t1.USER_LEVEL_ID,t1.DISTRICT_ID,t1.DISTRICT_NAME,t1.BLOCK_ID,t1.BLOCK_NAME,isnull(t2.NAME,'.') name,isnull(t2.MOBILE_NUMBER,'.') mob,isnull(Is_MUser_Validate_With_OTP,'0') is_user_validated_by_otp  from M_Login t1 join M_PROFILE t2 on t1.PROFILE_ID=t2.PROFILE_ID where rtrim(ltrim(USER_ID))=? and rtrim(ltrim(Password))=?";
                 myclass_check_login m1 = new myclass_check_login();
-                    m1.execute(qry);
+                    m1.execute(qry, txt_uid.getText().toString().trim(), txt_pwd.getText().toString().trim());
                 } else {
                     Toast.makeText(login_page.this, "Invalid user id or password.", Toast.LENGTH_LONG).show();
                 }
@@ -87,7 +87,7 @@ Spinner cmb_user_id;
 
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.get_one_row_sql(params[0]);
+            String res = Connectivity.get_one_row_sql(params[0], params[1], params[2]);
             return res;
         }
 

@@ -63,26 +63,11 @@ public class mahila_samvad_aayojan extends AppCompatActivity {
         lbl_vo.setText(vo_nm);
 
         String qry_min_max_date="select year(ms_min_date) as min_yy,month(ms_min_date)-1 as min_mm,day(ms_min_date) as min_dd,year(ms_max_date) max_yy,month(ms_max_date)-1 max_mm,day(ms_max_date) as max_dd from M_MS_Min_Max_Date";
-        String[] arr_min_max_date=Connectivity.get_one_row_sql(qry_min_max_date).split("__");
-        if(arr_min_max_date.length==6){
-
-            min_yy=Utility.str_to_int(arr_min_max_date[0]);
-            min_mm=Utility.str_to_int(arr_min_max_date[1]);
-            min_dd=Utility.str_to_int(arr_min_max_date[2]);
-            max_yy=Utility.str_to_int(arr_min_max_date[3]);
-            max_mm=Utility.str_to_int(arr_min_max_date[4]);
-            max_dd=Utility.str_to_int(arr_min_max_date[5]);
-        }
 
         String qry_fetch_ms_date="select convert(varchar(20),Date_of_ms,105) as Date_of_ms ,convert(varchar(20),Date_of_ms,23) as Date_of_ms_yms,address from T_MAHILA_SAMVAD_SCHEDULE where vo_id='"+sql_str(vo_id)+"'";
 
-        String res=Connectivity.get_one_row_sql(qry_fetch_ms_date);
-        String[] arr=res.split("__");
-        if(arr.length==3){
-            lbl_ms_date.setText(arr[0]);
-            lbl_ms_date_ymd.setText(arr[1]);
-            txt_place.setText(arr[2]);
-        }
+        myclass_fetch_ms_date m0=new myclass_fetch_ms_date();
+        m0.execute(qry_min_max_date, qry_fetch_ms_date);
         lbl_vo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -155,19 +140,65 @@ public class mahila_samvad_aayojan extends AppCompatActivity {
     static String sql_str(Object value){
         return String.valueOf(value).replace("'", "''");
     }
-    void fetch_existing_data(){
+    // times: the listed "time_id__time" rows, in the order of cmb_time after its first item
+    void fetch_existing_data(String[] times){
         String qry_fetch_existing_data="select CONVERT(varchar(20), Aayojan_Date,105) as Aayojan_Date,Total_Participate_Female,Total_Participate_SHG_Female,Total_Participate_SHG,Aayojan_Place,Aayojan_Time_ID from T_MS_Aayojan where vo_id='"+sql_str(vo_id)+"'";
-        String res=Connectivity.get_one_row_sql(qry_fetch_existing_data);
-        String[] arr=res.split("__");
-        if(res.length()>0){
-            if(arr.length==6){
+        myclass_fetch_existing_data m1=new myclass_fetch_existing_data();
+        m1.times=times;
+        m1.execute(qry_fetch_existing_data);
+    }
+    class myclass_fetch_ms_date extends AsyncTask<String,String,String> {
+        String res_min_max_date;
+        @Override
+        protected String doInBackground(String... par) {
+            res_min_max_date=Connectivity.get_one_row_sql(par[0]);
+            return Connectivity.get_one_row_sql(par[1]);
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            String[] arr_min_max_date=res_min_max_date.split("__");
+            if(arr_min_max_date.length==6){
+
+                min_yy=Utility.str_to_int(arr_min_max_date[0]);
+                min_mm=Utility.str_to_int(arr_min_max_date[1]);
+                min_dd=Utility.str_to_int(arr_min_max_date[2]);
+                max_yy=Utility.str_to_int(arr_min_max_date[3]);
+                max_mm=Utility.str_to_int(arr_min_max_date[4]);
+                max_dd=Utility.str_to_int(arr_min_max_date[5]);
+            }
+            String[] arr=res.split("__");
+            if(arr.length==3){
                 lbl_ms_date.setText(arr[0]);
-                lbl_ms_date_ymd.setText( convert_date_dmy_to_ymd(arr[0]));
-                txt_tot_participate_female.setText(arr[1]);
-                txt_tot_participate_shg_female.setText(arr[2]);
-                txt_tot_participate_shg.setText(arr[3]);
-                txt_place.setText(arr[4]);
-                cmb_time.setSelection(Utility.str_to_int(arr[5]));
+                lbl_ms_date_ymd.setText(arr[1]);
+                txt_place.setText(arr[2]);
+            }
+        }
+    }
+    class myclass_fetch_existing_data extends AsyncTask<String,String,String> {
+        String[] times;
+        @Override
+        protected String doInBackground(String... par) {
+            return Connectivity.get_one_row_sql(par[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            String[] arr=res.split("__");
+            if(res.length()>0){
+                if(arr.length==6){
+                    lbl_ms_date.setText(arr[0]);
+                    lbl_ms_date_ymd.setText( convert_date_dmy_to_ymd(arr[0]));
+                    txt_tot_participate_female.setText(arr[1]);
+                    txt_tot_participate_shg_female.setText(arr[2]);
+                    txt_tot_participate_shg.setText(arr[3]);
+                    txt_place.setText(arr[4]);
+                    for(int i=0;i<times.length;i++){
+                        if(times[i].split("__")[0].equals(arr[5])){
+                            cmb_time.setSelection(i+1);
+                        }
+                    }
+                }
             }
         }
     }
@@ -281,7 +312,7 @@ public class mahila_samvad_aayojan extends AppCompatActivity {
 
                         }
                     });
-                    fetch_existing_data();
+                    fetch_existing_data(arr);
                 } else {
                     Utility.msgdlg(mahila_samvad_aayojan.this, "Jeevika", "Time Not Found.").show();
                 }

@@ -30,7 +30,7 @@ public class mahila_samvad_aspiration_entry extends AppCompatActivity {
     Button btn_popup_close, btn_submit;
     Dialog dialog1;
     ListView lstview;
-    String gp_id = "", gp_nm = "", vo_id = "", vo_nm = "", aspiration_type_id = "", priority, aspiration_type = "";
+    String gp_id = "", gp_nm = "", vo_id = "", vo_nm = "", aspiration_type_id = "", priority = "", aspiration_type = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +190,6 @@ public class mahila_samvad_aspiration_entry extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
         ArrayList<String> desc;
 
         public LstViewAdapter(Context _context, int vg, int id, String[] item_list) {
@@ -218,11 +217,10 @@ public class mahila_samvad_aspiration_entry extends AppCompatActivity {
             String[] items = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
             // displays the item for this row
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_asp_type.setText(items[0]);
             viewHolder.lbl_asp_details.setText(items[1]);
             viewHolder.lbl_priority.setText(items[2]);
-            sl++;
             return rowView;
         }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Objects;
+
 public class mahila_samvad_attendance_entry extends AppCompatActivity {
     TextView lbl_gp ,  lbl_vo,lbl_mem1,lbl_mem2,lbl_mem3,lbl_mem4,lbl_mem5;
     CheckBox chk_mem1,  chk_mem2,  chk_mem3,  chk_mem4,  chk_mem5;
@@ -35,10 +37,10 @@ public class mahila_samvad_attendance_entry extends AppCompatActivity {
         lbl_mem4 = (TextView) findViewById(R.id.lbl_fourth_member);
         lbl_mem5 = (TextView) findViewById(R.id.lbl_fifth_member);
         btn_submit=(Button)findViewById(R.id.btn_attendance_submit);
-        gp_id = "" + getIntent().getStringExtra("gp_id");
-        gp_nm = "" + getIntent().getStringExtra("gp_nm");
-        vo_id = "" + getIntent().getStringExtra("vo_id");
-        vo_nm = "" + getIntent().getStringExtra("vo_nm");
+        gp_id = Objects.toString(getIntent().getStringExtra("gp_id"), "");
+        gp_nm = Objects.toString(getIntent().getStringExtra("gp_nm"), "");
+        vo_id = Objects.toString(getIntent().getStringExtra("vo_id"), "");
+        vo_nm = Objects.toString(getIntent().getStringExtra("vo_nm"), "");
 
         lbl_gp.setText(gp_nm);
         lbl_vo.setText(vo_nm);
@@ -57,37 +59,20 @@ public class mahila_samvad_attendance_entry extends AppCompatActivity {
                 + "join M_Login t3 on t1.LEADER_PROFILE_ID=t3.PROFILE_ID "
                 + "join M_Designation t4 on t2.DESIGNATION_ID=t4.Designation_ID "
                 + "where t1.VO_ID='" + sql_str(vo_id) + "' and t3.User_ID='" + user_info.user_id + "'";
-        String res_leader = Connectivity.find_one_record_sql(qry_leader);
-        lbl_mem1.setText(res_leader);
         /*****2 Nodal******/
         String qry_nodal = "select distinct CONCAT(t2.NAME,' - ',t3.DESIGNATION_SHORT_NAME,' - ',t2.MOBILE_NUMBER) as "
                 + "name from T_MAHILA_SAMVAD_SCHEDULE t1 join M_PROFILE t2 on t1.Nodal_Profile_ID=t2.PROFILE_ID "
                 + "join M_Designation t3 on t2.DESIGNATION_ID=t3.Designation_ID "
                 + "where  t1.VO_ID='" + sql_str(vo_id) + "'";
-        String res_nodal = Connectivity.find_one_record_sql(qry_nodal);
-        lbl_mem2.setText(res_nodal);
         /********3 to 5 Committee Members***********/
         String qry_mem = "select CONCAT( t2.NAME,' - ',t3.DESIGNATION_SHORT_NAME,' - ',t2.MOBILE_NUMBER) name "
                 + "from T_MP_SCHEDULE_COMMITTEE t1 join M_PROFILE t2 on t1.PROFILE_ID=t2.PROFILE_ID "
                 + "join M_Designation t3 on t2.DESIGNATION_ID=t3.Designation_ID where VO_ID='" + sql_str(vo_id) + "'";
-        String res_mem = Connectivity.get_records_sql(qry_mem);
-        String allnames[] = res_mem.split(":::");
-        lbl_mem3.setText(allnames.length >= 1 ? allnames[0] : "");
-        lbl_mem4.setText(allnames.length >= 2 ? allnames[1] : "");
-        lbl_mem5.setText(allnames.length >= 3 ? allnames[2] : "");
         btn_submit.setVisibility(View.VISIBLE);
         String qry="select Team_Leader,Nodal_Person,Third_Member,Fourth_Member,Fifth_Member from T_Aayojan_dal_Attendance where "
                 + "vo_id='" + sql_str(vo_id) + "'";
-        String data=Connectivity.get_one_row_sql(qry);
-        String arr[]=data.split("__");
-        if(arr.length==5){
-            chk_mem1.setChecked((arr[0].equalsIgnoreCase("1") ? true : false));
-            chk_mem2.setChecked((arr[1].equalsIgnoreCase("1") ? true : false));
-            chk_mem3.setChecked((arr[2].equalsIgnoreCase("1") ? true : false));
-            chk_mem4.setChecked((arr[3].equalsIgnoreCase("1") ? true : false));
-            chk_mem5.setChecked((arr[4].equalsIgnoreCase("1") ? true : false));
-            btn_submit.setVisibility(View.GONE);
-        }
+        myclass_show_team m0 = new myclass_show_team();
+        m0.execute(qry_leader, qry_nodal, qry_mem, qry);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +102,7 @@ public class mahila_samvad_attendance_entry extends AppCompatActivity {
                             double long_val=Utility.getLong(mahila_samvad_attendance_entry.this);
                             String address= Utility.getCurrentLocation(mahila_samvad_attendance_entry.this);
                             // escape quotes so the address cannot break out of the SQL literal
-                            String safe_address = address == null ? null : address.replace("'", "''");
+                            String safe_address = address == null ? "" : address.replace("'", "''");
                             String qry ="insert into T_Aayojan_dal_Attendance(VO_ID,Team_Leader,Nodal_Person,"
                                     + "Third_Member,Fourth_Member,Fifth_Member,Entry_Date,Entry_By,Lat_Val,Long_val,Address) values('"+
                                     sql_str(vo_id) + "','" + tl + "','" + nodal + "','" + mem3 + "','" + mem4 + "','" + mem5 +
@@ -157,6 +142,38 @@ public class mahila_samvad_attendance_entry extends AppCompatActivity {
             bldr.show();
         }
         return flag;
+    }
+
+    class myclass_show_team extends AsyncTask<String, String, String> {
+        String res_leader, res_nodal, res_mem, data;
+
+        @Override
+        protected String doInBackground(String... params) {
+            res_leader = Connectivity.find_one_record_sql(params[0]);
+            res_nodal = Connectivity.find_one_record_sql(params[1]);
+            res_mem = Connectivity.get_records_sql(params[2]);
+            data = Connectivity.get_one_row_sql(params[3]);
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            lbl_mem1.setText(res_leader);
+            lbl_mem2.setText(res_nodal);
+            String allnames[] = res_mem.split(":::");
+            lbl_mem3.setText(allnames.length >= 1 ? allnames[0] : "");
+            lbl_mem4.setText(allnames.length >= 2 ? allnames[1] : "");
+            lbl_mem5.setText(allnames.length >= 3 ? allnames[2] : "");
+            String arr[]=data.split("__");
+            if(arr.length==5){
+                chk_mem1.setChecked((arr[0].equalsIgnoreCase("1") ? true : false));
+                chk_mem2.setChecked((arr[1].equalsIgnoreCase("1") ? true : false));
+                chk_mem3.setChecked((arr[2].equalsIgnoreCase("1") ? true : false));
+                chk_mem4.setChecked((arr[3].equalsIgnoreCase("1") ? true : false));
+                chk_mem5.setChecked((arr[4].equalsIgnoreCase("1") ? true : false));
+                btn_submit.setVisibility(View.GONE);
+            }
+        }
     }
 
     class myclass_save_data extends AsyncTask<String, String, String> {

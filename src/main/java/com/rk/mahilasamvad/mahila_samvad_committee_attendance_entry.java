@@ -96,26 +96,41 @@ public class mahila_samvad_committee_attendance_entry extends AppCompatActivity 
         txt_president.setText("");
         btn_submit.setVisibility(View.VISIBLE);
         String qry1="select Member_Name from T_VO_Committee_Attendance where vo_id='" + sql_str(vo_id) + "' and Desg_Name='SAC-1'";
-        String r1=Connectivity.find_one_record_sql(qry1);
 
         String qry2="select Member_Name from T_VO_Committee_Attendance where vo_id='" + sql_str(vo_id) + "' and Desg_Name='SAC-2'";
-        String r2=Connectivity.find_one_record_sql(qry2);
 
         String qry3="select Member_Name from T_VO_Committee_Attendance where vo_id='" + sql_str(vo_id) + "' and Desg_Name='Treasurer'";
-        String r3=Connectivity.find_one_record_sql(qry3);
 
         String qry4="select Member_Name from T_VO_Committee_Attendance where vo_id='" + sql_str(vo_id) + "' and Desg_Name='Secretary'";
-        String r4=Connectivity.find_one_record_sql(qry4);
 
         String qry5="select Member_Name from T_VO_Committee_Attendance where vo_id='" + sql_str(vo_id) + "' and Desg_Name='President'";
-        String r5=Connectivity.find_one_record_sql(qry5);
-        txt_sac1.setText(r1);
-        txt_sac2.setText(r2);
-        txt_treasurer.setText(r3);
-        txt_sachiv.setText(r4);
-        txt_president.setText(r5);
-        if(r1.length()>0 || r2.length()>0 || r3.length()>0 || r4.length()>0 || r5.length()>0){
-            btn_submit.setVisibility(View.GONE);
+        myclass_show_existing_data m1=new myclass_show_existing_data();
+        m1.execute(qry1, qry2, qry3, qry4, qry5);
+    }
+
+    class myclass_show_existing_data extends AsyncTask<String, String, String> {
+        String r1, r2, r3, r4, r5;
+
+        @Override
+        protected String doInBackground(String... params) {
+            r1=Connectivity.find_one_record_sql(params[0]);
+            r2=Connectivity.find_one_record_sql(params[1]);
+            r3=Connectivity.find_one_record_sql(params[2]);
+            r4=Connectivity.find_one_record_sql(params[3]);
+            r5=Connectivity.find_one_record_sql(params[4]);
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            txt_sac1.setText(r1);
+            txt_sac2.setText(r2);
+            txt_treasurer.setText(r3);
+            txt_sachiv.setText(r4);
+            txt_president.setText(r5);
+            if(r1.length()>0 || r2.length()>0 || r3.length()>0 || r4.length()>0 || r5.length()>0){
+                btn_submit.setVisibility(View.GONE);
+            }
         }
     }
 

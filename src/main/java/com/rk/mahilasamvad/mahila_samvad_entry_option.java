@@ -188,14 +188,21 @@ public class mahila_samvad_entry_option extends AppCompatActivity {
     }
 
     /**
-     * Loads the progress dialog and then sets the status icons for this VO. doInBackground does no
-     * work, so all the database reads run in onPostExecute on the UI thread.
+     * Shows the progress dialog, reads the entry counts for this VO in doInBackground and then sets
+     * the status icons.
      */
     class myclass_fetch_entry_status extends AsyncTask<String,String,String>{
         ProgressDialog pd;
+        boolean aayojan_exists;
+        int tot_aayojan_dal, tot_asp, tot_vo_com_att, tot_doc_upload;
 
         @Override
         protected String doInBackground(String... strings) {
+            aayojan_exists=is_ms_aayojan_data_exists();
+            tot_aayojan_dal=tot_aayojan_dal_attendance();
+            tot_asp=tot_ms_aspiration_data_exists();
+            tot_vo_com_att=tot_vo_committee_attendance();
+            tot_doc_upload=tot_ms_doc_upload();
             String res= "";
             return res;
         }
@@ -205,17 +212,15 @@ public class mahila_samvad_entry_option extends AppCompatActivity {
             pd = ProgressDialog.show(mahila_samvad_entry_option.this, "ProgressDialog", "Wait for a few Seconds...");
         }
 
-        // reads the local entry counts and marks each option's progress icon
+        // marks each option's progress icon from the counts read
         @Override
         protected void onPostExecute(String res) {
-            // The dialog is dismissed before the counts are read, so it does not stay up while the
-            // queries run.
+            // The counts were read in doInBackground, while the dialog was up.
             pd.dismiss();
-            if(is_ms_aayojan_data_exists()){
+            if(aayojan_exists){
                 img_ms_aayojan.setImageResource(R.drawable.ic_tick_mark_green_fill);
             }
 
-            int tot_aayojan_dal=tot_aayojan_dal_attendance();
             // Only 1 to 5 change the icon. A total of 0, or anything above 5, leaves the layout's
             // default image in place.
             if(tot_aayojan_dal==5){
@@ -230,7 +235,6 @@ public class mahila_samvad_entry_option extends AppCompatActivity {
                 img_attendance.setImageResource(R.drawable.fouroffive);
             }
 
-            int tot_asp=tot_ms_aspiration_data_exists();
             // Ten aspirations is the full set. Zero or more than ten leave the icon unchanged, and
             // 1 to 9 show the matching digit image.
             if(tot_asp==10){ img_issue.setImageResource(R.drawable.ic_tick_mark_green_fill);
@@ -244,7 +248,6 @@ public class mahila_samvad_entry_option extends AppCompatActivity {
             } else if(tot_asp==8){ img_issue.setImageResource(R.drawable.eight);
             } else if(tot_asp==9){ img_issue.setImageResource(R.drawable.nine);}
 
-            int tot_vo_com_att=tot_vo_committee_attendance();
             // Five committee attendance rows mark this option complete, and counts outside 1 to 5
             // keep the default icon.
             if(tot_vo_com_att==5){
@@ -259,7 +262,6 @@ public class mahila_samvad_entry_option extends AppCompatActivity {
                 img_committee_attendance.setImageResource(R.drawable.fouroffive);
             }
 
-            int tot_doc_upload=tot_ms_doc_upload();
             // Five uploaded documents mark this option complete, and counts outside 1 to 5 keep
             // the default icon.
             if(tot_doc_upload==5){

@@ -3,6 +3,7 @@ package com.rk.mahilasamvad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Home page, change password, reset password and the OTP check. */
 public class AccountScreensTest extends AppTestBase {
@@ -37,7 +39,7 @@ public class AccountScreensTest extends AppTestBase {
                 + "insert into M_Link_For_Download values(3,'Helpline','Call 1800 00 00',1);\n"
                 + "insert into M_Link_For_Download values(4,'Old','https://example.org/old',0)");
         login("leader1");
-        after_login_page home = start(after_login_page.class);
+        after_login_page home = offUiThread(() -> start(after_login_page.class));
         assertEquals("Patna", text(home, R.id.lbl_after_login_page_dist_nm));
         assertEquals("Danapur", text(home, R.id.lbl_after_login_page_block_nm));
         assertEquals("Sunita Devi", text(home, R.id.lbl_after_login_page_user_name));
@@ -60,6 +62,13 @@ public class AccountScreensTest extends AppTestBase {
         home.onBackPressed();
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("login_page", nextScreen(home));
+
+        sql("insert into M_Link_For_Download values(2,'Form',null,1)");
+        home = start(after_login_page.class);
+        assertEquals("Form", text(home, R.id.btn_mahila_samvad_link2));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app opens its '#'
+        click(home, R.id.btn_mahila_samvad_link2);
+        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -85,6 +94,9 @@ public class AccountScreensTest extends AppTestBase {
         type(screen, R.id.txt_change_password_old_pass, "wrong");
         type(screen, R.id.txt_change_password_pass1, "new1");
         type(screen, R.id.txt_change_password_pass2, "new2");
+        click(screen, R.id.btn_change_password_login);
+        assertEquals("Password and Confirm Password does not matched", dialogMessage());
+        type(screen, R.id.txt_change_password_pass2, "NEW1");
         click(screen, R.id.btn_change_password_login);
         assertEquals("Password and Confirm Password does not matched", dialogMessage());
         type(screen, R.id.txt_change_password_pass2, "new1");

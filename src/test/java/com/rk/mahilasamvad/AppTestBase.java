@@ -1,5 +1,6 @@
 package com.rk.mahilasamvad;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,17 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +41,22 @@ import webservice.WebServiceStandIn;
 public abstract class AppTestBase {
     WebServiceStandIn server;
 
+    /** Runs each task's doInBackground off the main thread, as on a device, and ends it before the step goes on. */
+    static final Executor OFF_UI_THREAD = task -> {
+        Thread worker = new Thread(task);
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    };
+
     @Before
     public void startServer() throws Exception {
         server = new WebServiceStandIn();
         Connectivity.URL = server.url();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(OFF_UI_THREAD);
         user_info.user_id = null;
     }
 
@@ -133,6 +155,32 @@ public abstract class AppTestBase {
             System.setOut(out);
         }
         return printed.toString();
+    }
+
+    /** Runs a step, failing when it called the service on the main (UI) thread; returns what the step gave. */
+    static <T> T offUiThread(Supplier<T> step) {
+        AtomicInteger calls = new AtomicInteger();
+        ProxySelector before = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (Looper.getMainLooper().isCurrentThread()) {
+                    calls.incrementAndGet();
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            T result = step.get();
+            assertEquals("service calls on the UI thread", 0, calls.get());
+            return result;
+        } finally {
+            ProxySelector.setDefault(before);
+        }
     }
 
     static Intent nextStarted(Activity a) {

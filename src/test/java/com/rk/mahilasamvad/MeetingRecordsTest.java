@@ -14,8 +14,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Aspirations, team (aayojan dal) attendance and committee attendance. */
 public class MeetingRecordsTest extends AppTestBase {
@@ -76,11 +80,20 @@ public class MeetingRecordsTest extends AppTestBase {
     }
 
     @Test
-    public void aspirationPopupSaysWhenAllTenPrioritiesAreUsed() throws Exception {
+    public void aspirationPopupWantsAPriorityAndSaysWhenAllTenAreUsed() throws Exception {
         aspirationMasters();
         sql("insert into T_MS_Aspirations(VO_ID,Aspiration_Type_ID,Description,Priority) select 'VO1','1','x',priority from M_Priority");
         mahila_samvad_aspiration_entry screen = start(mahila_samvad_aspiration_entry.class, VO);
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add); // the priority list has not come yet
         choose(screen, R.id.cmb_aspiration_type, 2);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((TextView) popup.findViewById(R.id.txt_cstm_dlg_ms_aspiration)).setText("Pul");
+        popup.findViewById(R.id.btn_cstm_dlg_submit).performClick();
+        idle();
+        assertEquals("Please Select Priority.", dialogMessage());
+        loading.forEach(OFF_UI_THREAD::execute);
+        idle();
         assertEquals("Max Limits Aspiraton is 10 .", dialogMessage());
     }
 
@@ -97,7 +110,7 @@ public class MeetingRecordsTest extends AppTestBase {
                 + "insert into T_MP_SCHEDULE_COMMITTEE values('VO1','P3');\ninsert into T_MP_SCHEDULE_COMMITTEE values('VO1','P4')");
         login("leader1");
         location(25.5941, 85.1376);
-        mahila_samvad_attendance_entry screen = start(mahila_samvad_attendance_entry.class, VO);
+        mahila_samvad_attendance_entry screen = offUiThread(() -> start(mahila_samvad_attendance_entry.class, VO));
         assertEquals("Sunita Devi - CC - 9876543210", text(screen, R.id.lbl_first_member));
         assertEquals("Rekha Kumari - BPM - 9123456780", text(screen, R.id.lbl_second_member));
         assertEquals("Meena Devi - VO President - 9000000004", text(screen, R.id.lbl_fourth_member));
@@ -131,7 +144,7 @@ public class MeetingRecordsTest extends AppTestBase {
         click(screen, R.id.btn_committee_attendance_submit);
         assertEquals("Successfully 3 Records are Saved Data.", dialogMessage());
 
-        screen = start(mahila_samvad_committee_attendance_entry.class, VO);
+        screen = offUiThread(() -> start(mahila_samvad_committee_attendance_entry.class, VO));
         assertEquals("Meena Devi", text(screen, R.id.txt_committee_att_treasurer));
         assertEquals("Kiran O'Neil", text(screen, R.id.txt_committee_att_president));
         assertEquals("", text(screen, R.id.txt_committee_att_sac2));

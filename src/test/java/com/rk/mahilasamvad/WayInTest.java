@@ -27,7 +27,7 @@ public class WayInTest extends AppTestBase {
     public void splashLoadsTheAdOnlyWhenAdmobIsActiveThenOpensVersionCheck() throws Exception {
         sql("insert into M_application values(15,1)");
         MobileAds.initialized = false;
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity splash = offUiThread(() -> Robolectric.buildActivity(MainActivity.class).setup().get());
         assertTrue(MobileAds.initialized);
         assertTrue(((AdView) splash.findViewById(R.id.adView)).loadedRequest != null);
         Thread.sleep(2300);
@@ -43,7 +43,7 @@ public class WayInTest extends AppTestBase {
     @Test
     public void versionCheckOpensLoginOnceTheVersionMatchesAndALocationIsKnown() throws Exception {
         sql("insert into version_table values('" + Utility.ver + "','Please update')");
-        check_version screen = start(check_version.class);
+        check_version screen = offUiThread(() -> start(check_version.class));
         assertNull(nextScreen(screen)); // no location yet: it waits
         location(25.5941, 85.1376);
         click(screen, R.id.lin_start_app);
