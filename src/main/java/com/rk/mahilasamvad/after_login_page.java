@@ -121,8 +121,8 @@ public class after_login_page extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Both intents are built from the same tooltip text, so the catch branch tries an
-                // identical intent once more, as link 1 does, and the second dialog shows only if
-                // that second start succeeds.
+                // identical intent once more; a second failure is ignored, as link 1 ignores its
+                // failure, and the second dialog shows only if that second start succeeds.
                 Intent Int = new Intent("android.intent.action.VIEW", Uri.parse("" + after_login_page.this.btn_link2.getTooltipText()));
                 Intent Int_b = new Intent("android.intent.action.VIEW", Uri.parse("" + after_login_page.this.btn_link2.getTooltipText()));
                 try {
