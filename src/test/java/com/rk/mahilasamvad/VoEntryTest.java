@@ -77,7 +77,7 @@ public class VoEntryTest extends AppTestBase {
                 + "insert into T_MS_Aspirations(VO_ID,Priority) values('VO1',1);\ninsert into T_MS_Aspirations(VO_ID,Priority) values('VO1',2);\n"
                 + "insert into T_VO_Committee_Attendance(VO_ID,Desg_Name) values('VO1','SAC-1');\n"
                 + "insert into T_MS_Image_Upload(VO_ID,Doc_Type_ID) values('VO2','1')");
-        mahila_samvad_entry_option screen = offUiThread(() -> start(mahila_samvad_entry_option.class, VO));
+        mahila_samvad_entry_option screen = start(mahila_samvad_entry_option.class, VO);
         assertEquals("Shahpur", text(screen, R.id.lbl_gp_name));
         assertEquals("Ujala - 2019-06-01", text(screen, R.id.lbl_vo_name));
         assertEquals(R.drawable.ic_tick_mark_green_fill, image(screen, R.id.img_ms_aayojan));
@@ -102,7 +102,7 @@ public class VoEntryTest extends AppTestBase {
     private void aayojanMasters() throws Exception {
         schedule();
         sql("insert into M_MS_Min_Max_Date values('2025-03-15','2025-05-28');\n"
-                + "insert into M_Time values('1','10:00 AM',1,2);\ninsert into M_Time values('2','02:00 PM',1,1);\n"
+                + "insert into M_Time values('1','10:00 AM',1,1);\ninsert into M_Time values('2','02:00 PM',1,2);\n"
                 + "insert into M_Time values('3','Midnight',0,3)");
     }
 
@@ -131,14 +131,14 @@ public class VoEntryTest extends AppTestBase {
         choose(screen, R.id.cmb_time, 2);
         click(screen, R.id.btn_submit);
         assertEquals("Successfully Saved Data.", dialogMessage());
-        assertEquals("2025-04-10__42__Panchayat Bhawan__1", Connectivity.get_one_row_sql(
+        assertEquals("2025-04-10__42__Panchayat Bhawan__2", Connectivity.get_one_row_sql(
                 "select Aayojan_Date,Total_Participate_Female,Aayojan_Place,Aayojan_Time_ID from T_MS_Aayojan where VO_ID='VO1'"));
         click(screen, R.id.btn_submit);
         assertEquals("Data not saved Due to Already Exists.", dialogMessage());
 
         screen = start(mahila_samvad_aayojan.class, VO);
         assertEquals("42", text(screen, R.id.txt_tot_participate_female));
-        assertEquals("10:00 AM", ((Spinner) screen.findViewById(R.id.cmb_time)).getSelectedItem());
+        assertEquals("02:00 PM", ((Spinner) screen.findViewById(R.id.cmb_time)).getSelectedItem());
         screen.onBackPressed();
         assertEquals("VO1", nextStarted(screen).getStringExtra("vo_id"));
     }
