@@ -24,7 +24,7 @@ public class after_login_page extends AppCompatActivity {
     TextView lbl_dist_nm;
     TextView lbl_mob;
     TextView lbl_ulevel;
-    TextView lbl_uname_name;
+    TextView lbl_user_name;
     TextView lbl_user_id;
     TextView lbl_ver;
 
@@ -32,30 +32,30 @@ public class after_login_page extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.after_login_page);
-        this.lbl_dist_nm = (TextView) findViewById(R.id.lbl_after_login_page_dist_nm);
-        this.lbl_block_nm = (TextView) findViewById(R.id.lbl_after_login_page_block_nm);
-        this.lbl_ulevel = (TextView) findViewById(R.id.lbl_after_login_page_user_level);
-        this.lbl_user_id = (TextView) findViewById(R.id.lbl_after_login_page_user_id);
-        this.lbl_uname_name = (TextView) findViewById(R.id.lbl_after_login_page_user_name);
-        this.lbl_mob = (TextView) findViewById(R.id.lbl_after_login_page_mobile);
-        this.lbl_ver = (TextView) findViewById(R.id.lbl_after_login_page_ver);
-        this.btn_cap_meeting_photo = (Button) findViewById(R.id.btn_capture_meeting_photo);
-        this.btn_mahila_samvad_entry = (Button) findViewById(R.id.btn_mahila_samvad_entry);
-        this.btn_link1 = (Button) findViewById(R.id.btn_mahila_samvad_link1);
-        this.btn_link2 = (Button) findViewById(R.id.btn_mahila_samvad_link2);
-        this.btn_link3 = (Button) findViewById(R.id.btn_mahila_samvad_link3);
-        this.btn_link4 = (Button) findViewById(R.id.btn_mahila_samvad_link4);
+        lbl_dist_nm = findViewById(R.id.lbl_after_login_page_dist_nm);
+        lbl_block_nm = findViewById(R.id.lbl_after_login_page_block_nm);
+        lbl_ulevel = findViewById(R.id.lbl_after_login_page_user_level);
+        lbl_user_id = findViewById(R.id.lbl_after_login_page_user_id);
+        lbl_user_name = findViewById(R.id.lbl_after_login_page_user_name);
+        lbl_mob = findViewById(R.id.lbl_after_login_page_mobile);
+        lbl_ver = findViewById(R.id.lbl_after_login_page_ver);
+        btn_cap_meeting_photo = findViewById(R.id.btn_capture_meeting_photo);
+        btn_mahila_samvad_entry = findViewById(R.id.btn_mahila_samvad_entry);
+        btn_link1 = findViewById(R.id.btn_mahila_samvad_link1);
+        btn_link2 = findViewById(R.id.btn_mahila_samvad_link2);
+        btn_link3 = findViewById(R.id.btn_mahila_samvad_link3);
+        btn_link4 = findViewById(R.id.btn_mahila_samvad_link4);
         // Only the Admin account triggers this update, which strips tab, line feed and carriage
         // return characters and outer spaces from every User_ID in M_Login.
         if ("Admin".equalsIgnoreCase(user_info.user_id)) {
             Connectivity.save_record_sql("UPDATE M_Login SET User_ID = LTRIM(RTRIM(REPLACE(REPLACE(REPLACE(User_ID, CHAR(9), ''), CHAR(10), ''), CHAR(13), '')))");
         }
-        this.lbl_dist_nm.setText(user_info.dist_nm);
-        this.lbl_block_nm.setText(user_info.block_nm);
-        this.lbl_user_id.setText(user_info.user_id);
-        this.lbl_uname_name.setText(user_info.user_name);
-        this.lbl_mob.setText(user_info.mobile);
-        this.lbl_ver.setText("App Version : " + Utility.ver);
+        lbl_dist_nm.setText(user_info.dist_nm);
+        lbl_block_nm.setText(user_info.block_nm);
+        lbl_user_id.setText(user_info.user_id);
+        lbl_user_name.setText(user_info.user_name);
+        lbl_mob.setText(user_info.mobile);
+        lbl_ver.setText("App Version : " + Utility.ver);
         // The header labels are filled before this check, so a missing user id still shows blank
         // labels briefly before control returns to the login page; nothing after this runs for
         // such a user.
@@ -65,89 +65,89 @@ public class after_login_page extends AppCompatActivity {
             finish();
             return;
         }
-        // Every action button starts hidden (8 is View.GONE); later steps reveal the link buttons
+        // Every action button starts hidden; later steps reveal the link buttons
         // per active row and the entry button by user level.
-        this.btn_cap_meeting_photo.setVisibility(8);
-        this.btn_mahila_samvad_entry.setVisibility(8);
-        this.btn_link1.setVisibility(8);
-        this.btn_link2.setVisibility(8);
-        this.btn_link3.setVisibility(8);
-        this.btn_link4.setVisibility(8);
+        btn_cap_meeting_photo.setVisibility(View.GONE);
+        btn_mahila_samvad_entry.setVisibility(View.GONE);
+        btn_link1.setVisibility(View.GONE);
+        btn_link2.setVisibility(View.GONE);
+        btn_link3.setVisibility(View.GONE);
+        btn_link4.setVisibility(View.GONE);
         myclass_show_link_for_download lnk_task = new myclass_show_link_for_download();
-        lnk_task.execute(new String[0]);
+        lnk_task.execute();
         // user_level is assumed non-null here; a null value would throw. Levels 1 to 4 get a
         // label, any other value leaves the label unset.
         if (user_info.user_level.equalsIgnoreCase("1")) {
-            this.lbl_ulevel.setText("State Level");
+            lbl_ulevel.setText("State Level");
         } else if (user_info.user_level.equalsIgnoreCase("2")) {
-            this.lbl_ulevel.setText("District Level");
+            lbl_ulevel.setText("District Level");
         } else if (user_info.user_level.equalsIgnoreCase("3")) {
-            this.lbl_ulevel.setText("Block Level");
+            lbl_ulevel.setText("Block Level");
         } else if (user_info.user_level.equalsIgnoreCase("4")) {
-            // Only level 4 makes the entry button visible (0 is View.VISIBLE); the meeting photo
+            // Only level 4 makes the entry button visible; the meeting photo
             // button stays hidden for every level, so its listener cannot be reached from this
             // screen.
-            this.lbl_ulevel.setText("VO Level");
-            this.btn_mahila_samvad_entry.setVisibility(0);
+            lbl_ulevel.setText("VO Level");
+            btn_mahila_samvad_entry.setVisibility(View.VISIBLE);
         }
-        this.btn_cap_meeting_photo.setOnClickListener(new View.OnClickListener() {
+        btn_cap_meeting_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(after_login_page.this, capture_meeting_photo.class);
-                after_login_page.this.startActivity(intent);
+                startActivity(intent);
             }
         });
-        this.btn_mahila_samvad_entry.setOnClickListener(new View.OnClickListener() {
+        btn_mahila_samvad_entry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(after_login_page.this, choose_vo_for_mahila_samvad_entry.class);
-                after_login_page.this.startActivity(intent);
+                startActivity(intent);
             }
         });
-        this.btn_link1.setOnClickListener(new View.OnClickListener() {
+        btn_link1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The target address is carried in the tooltip text set in onPostExecute; the
                 // empty-string prefix turns a null tooltip into the text "null" rather than
                 // throwing.
-                Intent Int = new Intent("android.intent.action.VIEW", Uri.parse("" + after_login_page.this.btn_link1.getTooltipText()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + btn_link1.getTooltipText()));
                 try {
-                    after_login_page.this.startActivity(Int);
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
             }
         });
-        this.btn_link2.setOnClickListener(new View.OnClickListener() {
+        btn_link2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both intents are built from the same tooltip text, so the catch branch tries an
                 // identical intent once more; a second failure is ignored, as link 1 ignores its
                 // failure, and the second dialog shows only if that second start succeeds.
-                Intent Int = new Intent("android.intent.action.VIEW", Uri.parse("" + after_login_page.this.btn_link2.getTooltipText()));
-                Intent Int_b = new Intent("android.intent.action.VIEW", Uri.parse("" + after_login_page.this.btn_link2.getTooltipText()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + btn_link2.getTooltipText()));
+                Intent intent_retry = new Intent(Intent.ACTION_VIEW, Uri.parse("" + btn_link2.getTooltipText()));
                 try {
-                    after_login_page.this.startActivity(Int);
+                    startActivity(intent);
                     Utility.msgdlg(after_login_page.this, "", "1").show();
                 } catch (Exception e) {
                     try {
-                        after_login_page.this.startActivity(Int_b);
+                        startActivity(intent_retry);
                         Utility.msgdlg(after_login_page.this, "", "2").show();
                     } catch (Exception e2) {
                     }
                 }
             }
         });
-        this.btn_link3.setOnClickListener(new View.OnClickListener() {
+        btn_link3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Links 3 and 4 show their stored address text in a dialog instead of opening it.
-                Utility.msgdlg(after_login_page.this, "", "" + after_login_page.this.btn_link3.getTooltipText()).show();
+                Utility.msgdlg(after_login_page.this, "", "" + btn_link3.getTooltipText()).show();
             }
         });
-        this.btn_link4.setOnClickListener(new View.OnClickListener() {
+        btn_link4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utility.msgdlg(after_login_page.this, "", "" + after_login_page.this.btn_link4.getTooltipText()).show();
+                Utility.msgdlg(after_login_page.this, "", "" + btn_link4.getTooltipText()).show();
             }
         });
     }
@@ -166,8 +166,8 @@ public class after_login_page extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent(after_login_page.this, login_page.class);
-                after_login_page.this.startActivity(intent);
-                after_login_page.this.finish();
+                startActivity(intent);
+                finish();
             }
         });
         bldr.show();
@@ -198,41 +198,41 @@ public class after_login_page extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            this.pd = ProgressDialog.show(after_login_page.this, "ProgressDialog", "Wait for a few Seconds...");
+            pd = ProgressDialog.show(after_login_page.this, "ProgressDialog", "Wait for a few Seconds...");
         }
 
         @Override
         protected void onPostExecute(String res) {
             // The four link rows were read in doInBackground.
-            this.pd.dismiss();
+            pd.dismiss();
             // Buttons are hidden again so that only links with an active row whose result splits
             // cleanly become visible.
-            after_login_page.this.btn_link1.setVisibility(8);
-            after_login_page.this.btn_link2.setVisibility(8);
-            after_login_page.this.btn_link3.setVisibility(8);
-            after_login_page.this.btn_link4.setVisibility(8);
+            btn_link1.setVisibility(View.GONE);
+            btn_link2.setVisibility(View.GONE);
+            btn_link3.setVisibility(View.GONE);
+            btn_link4.setVisibility(View.GONE);
             // get_one_row_sql is read here as "__"-joined columns; a row counts only when it
             // splits into exactly two parts, so a name or address containing "__", or an empty
             // result, leaves the button hidden.
             if (res_local.length() > 0 && res_local.split("__").length == 2) {
-                after_login_page.this.btn_link1.setText(res_local.split("__")[0]);
-                after_login_page.this.btn_link1.setTooltipText(res_local.split("__")[1]);
-                after_login_page.this.btn_link1.setVisibility(0);
+                btn_link1.setText(res_local.split("__")[0]);
+                btn_link1.setTooltipText(res_local.split("__")[1]);
+                btn_link1.setVisibility(View.VISIBLE);
             }
             if (res_local2.length() > 0 && res_local2.split("__").length == 2) {
-                after_login_page.this.btn_link2.setText(res_local2.split("__")[0]);
-                after_login_page.this.btn_link2.setTooltipText(res_local2.split("__")[1]);
-                after_login_page.this.btn_link2.setVisibility(0);
+                btn_link2.setText(res_local2.split("__")[0]);
+                btn_link2.setTooltipText(res_local2.split("__")[1]);
+                btn_link2.setVisibility(View.VISIBLE);
             }
             if (res_local3.length() > 0 && res_local3.split("__").length == 2) {
-                after_login_page.this.btn_link3.setText(res_local3.split("__")[0]);
-                after_login_page.this.btn_link3.setTooltipText(res_local3.split("__")[1]);
-                after_login_page.this.btn_link3.setVisibility(0);
+                btn_link3.setText(res_local3.split("__")[0]);
+                btn_link3.setTooltipText(res_local3.split("__")[1]);
+                btn_link3.setVisibility(View.VISIBLE);
             }
             if (res_local4.length() > 0 && res_local4.split("__").length == 2) {
-                after_login_page.this.btn_link4.setText(res_local4.split("__")[0]);
-                after_login_page.this.btn_link4.setTooltipText(res_local4.split("__")[1]);
-                after_login_page.this.btn_link4.setVisibility(0);
+                btn_link4.setText(res_local4.split("__")[0]);
+                btn_link4.setTooltipText(res_local4.split("__")[1]);
+                btn_link4.setVisibility(View.VISIBLE);
             }
         }
     }
