@@ -24,8 +24,7 @@ LinearLayout lin_start_app;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.check_version);
-        lin_start_app=(LinearLayout)findViewById(R.id.lin_start_app);
-        lin_start_app=(LinearLayout)findViewById(R.id.lin_start_app);
+        lin_start_app=findViewById(R.id.lin_start_app);
         lin_start_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,9 +24,9 @@ public class choose_vo_for_mahila_samvad_entry extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_vo_for_mahila_samvad_entry);
-        cmb_gp=(Spinner) findViewById(R.id.cmb_gp);
-        cmb_vo=(Spinner) findViewById(R.id.cmb_vo);
-        btn_proceed=(Button)findViewById(R.id.btn_proceed);
+        cmb_gp=findViewById(R.id.cmb_gp);
+        cmb_vo=findViewById(R.id.cmb_vo);
+        btn_proceed=findViewById(R.id.btn_proceed);
             String qry="select distinct t2.GP_ID,t2.GP_NAME from T_MAHILA_SAMVAD_SCHEDULE t1 join M_PANCHAYAT t2 on t1.Panchayat_ID=t2.GP_ID join M_Login t3 on t1.LEADER_PROFILE_ID=t3.PROFILE_ID where t3.User_ID='"+user_info.user_id+"' order by t2.GP_NAME";
             myclass_add_item_gp m1=new myclass_add_item_gp();
             m1.execute(qry);

@@ -27,10 +27,10 @@ Spinner cmb_user_id;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_page);
-        txt_uid=(EditText)findViewById(R.id.txt_login_page_user_id);
-        txt_pwd=(EditText)findViewById(R.id.txt_login_page_pwd);
-        btn_login=(Button)findViewById(R.id.btn_login_page_submit);
-        lnk_reset_password = (TextView) findViewById(R.id.lnk_reset_password);
+        txt_uid=findViewById(R.id.txt_login_page_user_id);
+        txt_pwd=findViewById(R.id.txt_login_page_pwd);
+        btn_login=findViewById(R.id.btn_login_page_submit);
+        lnk_reset_password = findViewById(R.id.lnk_reset_password);
         lnk_reset_password.setPaintFlags(lnk_reset_password.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override

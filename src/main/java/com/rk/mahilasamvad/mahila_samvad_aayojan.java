@@ -43,17 +43,17 @@ public class mahila_samvad_aayojan extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mahila_samvad_aayojan);
-        lbl_gp=(TextView)findViewById(R.id.lbl_gp_name);
-        lbl_vo=(TextView)findViewById(R.id.lbl_vo_name);
-        lbl_ms_date=(TextView)findViewById(R.id.lbl_ms_date);
-        lbl_ms_date_ymd=(TextView)findViewById(R.id.lbl_ms_date_ymd);
-        img_ms_date=(ImageView)findViewById(R.id.img_ms_date);
-        txt_tot_participate_female=(EditText)findViewById(R.id.txt_tot_participate_female);
-        txt_tot_participate_shg_female=(EditText)findViewById(R.id.txt_tot_participate_shg_female);
-        txt_tot_participate_shg=(EditText)findViewById(R.id.txt_tot_participate_shg);
-        txt_place=(EditText)findViewById(R.id.txt_place);
-        btn_submit=(Button)findViewById(R.id.btn_submit);
-        cmb_time=(Spinner)findViewById(R.id.cmb_time);
+        lbl_gp=findViewById(R.id.lbl_gp_name);
+        lbl_vo=findViewById(R.id.lbl_vo_name);
+        lbl_ms_date=findViewById(R.id.lbl_ms_date);
+        lbl_ms_date_ymd=findViewById(R.id.lbl_ms_date_ymd);
+        img_ms_date=findViewById(R.id.img_ms_date);
+        txt_tot_participate_female=findViewById(R.id.txt_tot_participate_female);
+        txt_tot_participate_shg_female=findViewById(R.id.txt_tot_participate_shg_female);
+        txt_tot_participate_shg=findViewById(R.id.txt_tot_participate_shg);
+        txt_place=findViewById(R.id.txt_place);
+        btn_submit=findViewById(R.id.btn_submit);
+        cmb_time=findViewById(R.id.cmb_time);
 
         gp_id = getIntent().getStringExtra("gp_id");
         gp_nm = getIntent().getStringExtra("gp_nm");

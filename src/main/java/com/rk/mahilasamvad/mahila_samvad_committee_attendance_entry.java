@@ -23,14 +23,14 @@ public class mahila_samvad_committee_attendance_entry extends AppCompatActivity 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mahila_samvad_committee_attendance_entry);
-        lbl_gp = (TextView) findViewById(R.id.lbl_gp_name);
-        lbl_vo = (TextView) findViewById(R.id.lbl_vo_name);
-        txt_sac1 = (EditText) findViewById(R.id.txt_committee_att_sac1);
-        txt_sac2 = (EditText) findViewById(R.id.txt_committee_att_sac2);
-        txt_treasurer = (EditText) findViewById(R.id.txt_committee_att_treasurer);
-        txt_sachiv = (EditText) findViewById(R.id.txt_committee_att_sachiv);
-        txt_president = (EditText) findViewById(R.id.txt_committee_att_president);
-        btn_submit = (Button) findViewById(R.id.btn_committee_attendance_submit);
+        lbl_gp = findViewById(R.id.lbl_gp_name);
+        lbl_vo = findViewById(R.id.lbl_vo_name);
+        txt_sac1 = findViewById(R.id.txt_committee_att_sac1);
+        txt_sac2 = findViewById(R.id.txt_committee_att_sac2);
+        txt_treasurer = findViewById(R.id.txt_committee_att_treasurer);
+        txt_sachiv = findViewById(R.id.txt_committee_att_sachiv);
+        txt_president = findViewById(R.id.txt_committee_att_president);
+        btn_submit = findViewById(R.id.btn_committee_attendance_submit);
         gp_id = getIntent().getStringExtra("gp_id");
         gp_nm = getIntent().getStringExtra("gp_nm");
         vo_id = getIntent().getStringExtra("vo_id");

@@ -23,12 +23,12 @@ public class otp_verification extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.otp_verification);
-        lbl_mobile_no = (TextView) findViewById(R.id.lbl_otp_verify_mobile_no);
-        btn_send_otp = (Button) findViewById(R.id.btn_otp_verify_send_otp);
-        lbl_otp_generated = (TextView) findViewById(R.id.lbl_otp_verify_otp_generated);
-        lin_otp = (LinearLayout) findViewById(R.id.lin_otp_verify_otp);
-        txt_otp = (EditText) findViewById(R.id.txt_otp_verify_otp);
-        btn_verify_otp = (Button) findViewById(R.id.btn_otp_verify_verify_otp);
+        lbl_mobile_no = findViewById(R.id.lbl_otp_verify_mobile_no);
+        btn_send_otp = findViewById(R.id.btn_otp_verify_send_otp);
+        lbl_otp_generated = findViewById(R.id.lbl_otp_verify_otp_generated);
+        lin_otp = findViewById(R.id.lin_otp_verify_otp);
+        txt_otp = findViewById(R.id.txt_otp_verify_otp);
+        btn_verify_otp = findViewById(R.id.btn_otp_verify_verify_otp);
         lbl_mobile_no.setText(Utility.mask_mobile(user_info.mobile));
 
         btn_send_otp.setOnClickListener(new View.OnClickListener() {

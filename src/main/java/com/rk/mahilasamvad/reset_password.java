@@ -25,16 +25,16 @@ public class reset_password extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reset_password);
-        lbl_user_id = (TextView) findViewById(R.id.lbl_user_id);
-        lbl_masked_mob = (TextView) findViewById(R.id.lbl_masked_mob);
-        btn_send_otp = (Button) findViewById(R.id.btn_send_otp);
-        lin_verify_otp = (LinearLayout) findViewById(R.id.lin_verify_otp);
-        txt_otp = (EditText) findViewById(R.id.txt_otp);
-        btn_verify_otp = (Button) findViewById(R.id.btn_verify_otp);
-        lin_new_password = (LinearLayout) findViewById(R.id.lin_new_password);
-        txt_pass1 = (EditText) findViewById(R.id.txt_pass1);
-        txt_pass2 = (EditText) findViewById(R.id.txt_pass2);
-        btn_submit_password = (Button) findViewById(R.id.btn_submit_password);
+        lbl_user_id = findViewById(R.id.lbl_user_id);
+        lbl_masked_mob = findViewById(R.id.lbl_masked_mob);
+        btn_send_otp = findViewById(R.id.btn_send_otp);
+        lin_verify_otp = findViewById(R.id.lin_verify_otp);
+        txt_otp = findViewById(R.id.txt_otp);
+        btn_verify_otp = findViewById(R.id.btn_verify_otp);
+        lin_new_password = findViewById(R.id.lin_new_password);
+        txt_pass1 = findViewById(R.id.txt_pass1);
+        txt_pass2 = findViewById(R.id.txt_pass2);
+        btn_submit_password = findViewById(R.id.btn_submit_password);
         uid = ("" + getIntent().getStringExtra("uid")).trim();
         lbl_user_id.setText(uid);
 
