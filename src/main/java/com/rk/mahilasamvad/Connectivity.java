@@ -2,8 +2,6 @@ package com.rk.mahilasamvad;
 
 import android.os.StrictMode;
 
-import java.util.ArrayList;
-
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -20,7 +18,6 @@ public class Connectivity
   
      public static String get_records_orcl(String qry)
     {
-        ArrayList<String> c= new ArrayList<String>();
 
       String res="";
 
@@ -61,7 +58,6 @@ public class Connectivity
     }
     public static String get_records_sql(String qry, String... values)
     {
-        ArrayList<String> c= new ArrayList<String>();
 
         String SOAP_ACTION = NAMESPACE+"get_all_records_sql";
         String METHOD_NAME ="get_all_records_sql";

@@ -203,8 +203,7 @@ public class mahila_samvad_entry_option extends AppCompatActivity {
             tot_asp=tot_ms_aspiration_data_exists();
             tot_vo_com_att=tot_vo_committee_attendance();
             tot_doc_upload=tot_ms_doc_upload();
-            String res= "";
-            return res;
+            return "";
         }
 
         @Override
