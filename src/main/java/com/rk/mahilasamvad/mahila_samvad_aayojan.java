@@ -83,7 +83,7 @@ public class mahila_samvad_aayojan extends AppCompatActivity {
         lbl_ms_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dt = new DatePickerDialog(mahila_samvad_aayojan.this, dob,myCalendar_rec_date.get(Calendar.YEAR), myCalendar_rec_date.get(Calendar.MONTH),myCalendar_rec_date.get(Calendar.DAY_OF_MONTH));
+                dt = new DatePickerDialog(mahila_samvad_aayojan.this, ms_date_listener,myCalendar_rec_date.get(Calendar.YEAR), myCalendar_rec_date.get(Calendar.MONTH),myCalendar_rec_date.get(Calendar.DAY_OF_MONTH));
                 Calendar c1 = Calendar.getInstance();
                 c1.set(Calendar.YEAR, min_yy);
                 c1.set(Calendar.MONTH, min_mm);
@@ -104,7 +104,7 @@ public class mahila_samvad_aayojan extends AppCompatActivity {
         img_ms_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dt = new DatePickerDialog(mahila_samvad_aayojan.this, dob,myCalendar_rec_date.get(Calendar.YEAR), myCalendar_rec_date.get(Calendar.MONTH),myCalendar_rec_date.get(Calendar.DAY_OF_MONTH));
+                dt = new DatePickerDialog(mahila_samvad_aayojan.this, ms_date_listener,myCalendar_rec_date.get(Calendar.YEAR), myCalendar_rec_date.get(Calendar.MONTH),myCalendar_rec_date.get(Calendar.DAY_OF_MONTH));
                 Calendar c1 = Calendar.getInstance();
                 c1.set(Calendar.YEAR, min_yy);
                 c1.set(Calendar.MONTH, min_mm);
@@ -202,7 +202,7 @@ public class mahila_samvad_aayojan extends AppCompatActivity {
             }
         }
     }
-    private void updatedob() {
+    private void update_ms_date() {
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         lbl_ms_date.setText(sdf.format(myCalendar_rec_date.getTime()));
@@ -220,13 +220,13 @@ public class mahila_samvad_aayojan extends AppCompatActivity {
         }
         return target;
     }
-    DatePickerDialog.OnDateSetListener dob = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener ms_date_listener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             myCalendar_rec_date.set(Calendar.YEAR, year);
             myCalendar_rec_date.set(Calendar.MONTH, monthOfYear);
             myCalendar_rec_date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            updatedob();
+            update_ms_date();
         }
     };
     boolean validate(){
